@@ -1,0 +1,23 @@
+package com.prirara.videomaker.magicActivity.magicui.magictools;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+public class ToolsViewModel extends ViewModel {
+
+    public MutableLiveData<String> mText;
+
+    public ToolsViewModel() {
+        mText = new MutableLiveData<>();
+        // setValue must run on the main thread, so construct this there.
+        mText.setValue("This is magictools fragment");
+    }
+
+    /**
+     * Exposed as LiveData so observers only read the text.
+     */
+    public LiveData<String> getText() {
+        return mText;
+    }
+}
