@@ -1,0 +1,77 @@
+// Stand-in for the ExoPlayer 2.9 API, which no registry serves in that version: only what
+// magicVideoPlayActivity uses. A renderer is not rebuilt: nothing is decoded or drawn.
+package com.google.android.exoplayer2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.exoplayer2.source.MediaSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the player state that the app sets and tells its listeners of each state change; prepare
+ * goes through buffering to ready, the ready state following on the main thread.
+ */
+public class SimpleExoPlayer implements Player {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<Player.EventListener> listeners = new ArrayList<>();
+    private boolean playWhenReady;
+    private int playbackState = STATE_IDLE;
+    private int repeatMode;
+    private int windowIndex;
+    private long positionMs;
+
+    public void addListener(Player.EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
+        if (resetPosition) {
+            seekTo(0, 0);
+        }
+        setPlaybackState(STATE_BUFFERING);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (playbackState == STATE_BUFFERING) {
+                    setPlaybackState(STATE_READY);
+                }
+            }
+        });
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        if (this.playWhenReady != playWhenReady) {
+            this.playWhenReady = playWhenReady;
+            setPlaybackState(playbackState);
+        }
+    }
+
+    public void setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+    }
+
+    public void seekTo(int windowIndex, long positionMs) {
+        this.windowIndex = windowIndex;
+        this.positionMs = positionMs;
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+        setPlaybackState(STATE_IDLE);
+    }
+
+    public void release() {
+        stop();
+        listeners.clear();
+    }
+
+    private void setPlaybackState(int playbackState) {
+        this.playbackState = playbackState;
+        for (Player.EventListener listener : new ArrayList<>(listeners)) {
+            listener.onPlayerStateChanged(playWhenReady, playbackState);
+        }
+    }
+}

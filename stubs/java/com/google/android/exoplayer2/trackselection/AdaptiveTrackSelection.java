@@ -1,0 +1,13 @@
+// Stand-in for the ExoPlayer 2.9 API, which no registry serves in that version: only what
+// magicVideoPlayActivity uses. A renderer is not rebuilt: nothing is decoded or drawn.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public class AdaptiveTrackSelection {
+
+    public static class Factory {
+        public Factory(BandwidthMeter bandwidthMeter) {
+        }
+    }
+}

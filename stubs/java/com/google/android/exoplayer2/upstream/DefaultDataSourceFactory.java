@@ -1,0 +1,11 @@
+// Stand-in for the ExoPlayer 2.9 API, which no registry serves in that version: only what
+// magicVideoPlayActivity uses. A renderer is not rebuilt: nothing is decoded or drawn.
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public class DefaultDataSourceFactory implements DataSource.Factory {
+
+    public DefaultDataSourceFactory(Context context, String userAgent) {
+    }
+}
