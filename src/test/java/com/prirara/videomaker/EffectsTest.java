@@ -1,5 +1,6 @@
 package com.prirara.videomaker;
 
+import static com.prirara.videomaker.TestSupport.itemAt;
 import static com.prirara.videomaker.TestSupport.next;
 import static com.prirara.videomaker.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -60,9 +61,7 @@ public class EffectsTest {
     }
 
     private static String title(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        View item = list.getLayoutManager().findViewByPosition(position);
+        View item = itemAt(list, position);
         TextView title = item.findViewById(R.id.tv_theme_name);
         return (title != null ? title : (TextView) item.findViewById(R.id.tv_trending_search)).getText().toString();
     }
@@ -74,7 +73,7 @@ public class EffectsTest {
         waitFor(() -> effects.adapter.getItemCount() == 4);
         assertEquals(View.GONE, effects.progressContainer.getVisibility());
         assertEquals("Birthday Wish", title(effects.frameList, 1));
-        ImageView background = effects.frameList.getLayoutManager().findViewByPosition(1).findViewById(R.id.imgbg);
+        ImageView background = itemAt(effects.frameList, 1).findViewById(R.id.imgbg);
         assertEquals(R.drawable.bg3, shadowOf(background.getDrawable()).getCreatedFromResId());
 
         long fetches = fetches();
@@ -84,7 +83,7 @@ public class EffectsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(effects.swipeToRefresh)).onRefresh();
         waitFor(() -> fetches() > fetches && !effects.loading);
 
-        effects.frameList.getLayoutManager().findViewByPosition(2).findViewById(R.id.iv_theme_image).performClick();
+        itemAt(effects.frameList, 2).findViewById(R.id.iv_theme_image).performClick();
         next(effects, magicVideoPlayActivity.class);
         assertEquals("Magic Sparkle", BaseActivity.selectedEffectClass.getName());
     }
@@ -121,7 +120,7 @@ public class EffectsTest {
         waitFor(() -> love.adapter.getItemCount() == 2);
         RecyclerView list = love.findViewById(R.id.rv_category_list);
         assertEquals("Love Lines", title(list, 1));
-        list.getLayoutManager().findViewByPosition(1).performClick();
+        itemAt(list, 1).performClick();
         next(love, magicVideoPlayActivity.class);
         assertEquals("Love Lines", BaseActivity.selectedEffectClass.getName());
 
@@ -157,7 +156,7 @@ public class EffectsTest {
         assertEquals(2, search.adapter.getItemCount());
         RecyclerView list = search.findViewById(R.id.rv_search);
         assertEquals("Love Lines", title(list, 1));
-        list.getLayoutManager().findViewByPosition(1).performClick();
+        itemAt(list, 1).performClick();
         next(search, magicVideoPlayActivity.class);
         assertEquals("Love Lines", BaseActivity.selectedEffectClass.getName());
     }
