@@ -26,7 +26,6 @@ public class StartTest {
     /** The launcher opens; its entries open the effects screen and My Creations. Saves a screenshot. */
     @Test
     public void launcherOpensEffectsAndMyCreations() throws Exception {
-        TestSupport.startServer();
         magicMainActivity main = Robolectric.buildActivity(magicMainActivity.class).setup().get();
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
