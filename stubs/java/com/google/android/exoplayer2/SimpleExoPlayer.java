@@ -28,9 +28,6 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
-        if (resetPosition) {
-            seekTo(0, 0);
-        }
         setPlaybackState(STATE_BUFFERING);
         handler.post(new Runnable() {
             @Override
