@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the player state that the app sets and tells its listeners of each state change; prepare
+ * Keeps whether to play and the playback state, and tells its listeners of each change; prepare
  * goes through buffering to ready, the ready state following on the main thread.
  */
 public class SimpleExoPlayer implements Player {
@@ -19,9 +19,6 @@ public class SimpleExoPlayer implements Player {
     private final List<Player.EventListener> listeners = new ArrayList<>();
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
-    private int repeatMode;
-    private int windowIndex;
-    private long positionMs;
 
     public void addListener(Player.EventListener listener) {
         listeners.add(listener);
@@ -46,13 +43,11 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
+    /** Nothing is played, so there is no position or repeat to keep. */
     public void setRepeatMode(int repeatMode) {
-        this.repeatMode = repeatMode;
     }
 
     public void seekTo(int windowIndex, long positionMs) {
-        this.windowIndex = windowIndex;
-        this.positionMs = positionMs;
     }
 
     public void stop() {

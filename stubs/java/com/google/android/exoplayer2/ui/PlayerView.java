@@ -9,16 +9,14 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.Player;
 
 /**
- * A plain view that holds the player it is given.
+ * A plain view: nothing is rendered, so it keeps no player.
  */
 public class PlayerView extends FrameLayout {
-    private Player player;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setPlayer(Player player) {
-        this.player = player;
     }
 }
