@@ -36,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -101,14 +103,39 @@ public class EffectsTest {
         assertEquals(magicMainActivity.class.getName(), shadowOf(effects).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Coming back online while the list is empty fetches it. */
-    @Test
-    public void reconnectFetchesEmptyList() throws Exception {
-        TestSupport.setOnline(false);
-        magicCategoryActivity effects = openEffects();
-        TestSupport.setOnline(true);
+    private static void connectivity(boolean online) {
+        TestSupport.setOnline(online);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Back online, an empty list is fetched and a loaded one shown again; a closed screen no longer follows. */
+    @Test
+    public void reconnectShowsListUntilScreenCloses() throws Exception {
+        TestSupport.setOnline(false);
+        ActivityController<magicCategoryActivity> controller = Robolectric.buildActivity(magicCategoryActivity.class).setup();
+        magicCategoryActivity effects = controller.get();
+        connectivity(true);
         waitFor(() -> effects.adapter.getItemCount() == 4);
+        assertEquals(View.GONE, effects.noInternetLayout.getVisibility());
+        connectivity(false);
+        connectivity(true);
+        assertEquals(View.VISIBLE, effects.frameList.getVisibility());
+        assertEquals(View.GONE, effects.progressContainer.getVisibility());
+        controller.pause().stop().destroy();
+        connectivity(false);
+        assertEquals(View.GONE, effects.progressContainer.getVisibility());
+    }
+
+    /** A fetch that fails shows the list again with a message. */
+    @Test
+    public void failedFetchShowsListAndMessage() throws Exception {
+        TestSupport.down = true;
+        magicCategoryActivity effects = openEffects();
+        waitFor(() -> !effects.loading);
+        assertEquals(View.GONE, effects.progressContainer.getVisibility());
+        assertEquals(View.VISIBLE, effects.frameList.getVisibility());
+        assertEquals(effects.getString(R.string.load_failed_text), ShadowToast.getTextOfLatestToast());
     }
 
     /** A tile opens its category's list; a tap opens the player; a category with no list file stays empty. */

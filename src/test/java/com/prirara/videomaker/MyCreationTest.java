@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.prirara.video.videomaker.R;
 import com.prirara.videomaker.magicActivity.magicMainActivity;
 import com.prirara.videomaker.magicActivity.magicMyCreationActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -64,14 +66,15 @@ public class MyCreationTest {
         assertEquals(View.GONE, player.createButton.getVisibility());
     }
 
-    /** Share sends the video as a readable stream; delete asks, keeps it on cancel, and on yes deletes it for My Creations. */
+    /** Share sends the video as a readable stream; delete asks, keeps it on cancel, and on yes deletes it for My Creations and releases the player. */
     @Test
     public void shareAndDeleteSavedVideo() throws Exception {
         magicMyCreationActivity creations = openMyCreations();
         RecyclerView list = creations.creationList;
         itemAt(list, 0).findViewById(R.id.iv_theme_image).performClick();
-        Intent opened = shadowOf(creations).peekNextStartedActivityForResult().intent;
-        magicVideoPlayActivity player = next(creations, magicVideoPlayActivity.class);
+        Intent opened = shadowOf(creations).getNextStartedActivityForResult().intent;
+        ActivityController<magicVideoPlayActivity> controller = Robolectric.buildActivity(magicVideoPlayActivity.class, opened).setup();
+        magicVideoPlayActivity player = controller.get();
         File video = new File(player.videoPath);
 
         player.cv_share.performClick();
@@ -91,6 +94,8 @@ public class MyCreationTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
         assertFalse(video.exists());
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.player.getPlaybackState());
         shadowOf(creations).receiveResult(opened, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
         assertEquals(1, list.getAdapter().getItemCount());
     }

@@ -131,9 +131,9 @@ public class PlayerTest {
         assertFalse(player.downloadDialog.isShowing());
     }
 
-    /** Cancel stops the download and deletes the partial zip; nothing is unpacked or opened. */
+    /** Cancel stops the download and a failed one ends with a message; no zip is left, and nothing is unpacked or opened. */
     @Test
-    public void cancelDeletesPartialDownload() throws Exception {
+    public void cancelOrFailureLeavesNoDownload() throws Exception {
         grantStorage();
         EffectClass effect = effect(2);
         magicVideoPlayActivity player = openPlayer(effect);
@@ -141,6 +141,11 @@ public class PlayerTest {
         player.downloadDialog.findViewById(R.id.bt_cancel).performClick();
         assertFalse(player.downloadDialog.isShowing());
         waitFor(() -> magicVideoPlayActivity.getFlagstop(player));
+        assertNull(ShadowToast.getLatestToast());
+        TestSupport.down = true;
+        player.createButton.performClick();
+        waitFor(() -> !player.downloadDialog.isShowing());
+        assertEquals(player.getString(R.string.load_failed_text), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Utils.getDownloadDirectoryPath(player) + "magic_sparkle.zip").exists());
         assertFalse(templateFolder(effect).exists());
         assertNull(shadowOf(player).getNextStartedActivity());

@@ -35,9 +35,12 @@ import java.util.function.BooleanSupplier;
  */
 public class TestSupport {
     public static final List<String> requests = new CopyOnWriteArrayList<>();
+    /** While true, the server closes each connection unanswered, as one that is down. */
+    public static volatile boolean down;
     private static HttpServer server;
 
     public static void startServer() throws IOException {
+        down = false;
         if (server != null) {
             return;
         }
@@ -45,6 +48,10 @@ public class TestSupport {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(context.getString(R.string.base_url)).getPort()), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().toString());
+            if (down) {
+                exchange.close();
+                return;
+            }
             Path file = Paths.get("stubs/server", exchange.getRequestURI().getPath());
             byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);

@@ -36,6 +36,10 @@ public class SimpleExoPlayer implements Player {
         });
     }
 
+    public int getPlaybackState() {
+        return playbackState;
+    }
+
     public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
             this.playWhenReady = playWhenReady;

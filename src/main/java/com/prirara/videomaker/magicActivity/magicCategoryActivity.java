@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -137,9 +138,12 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
                 ((VideoStatusService) VideoStatusClient.getClient().create(VideoStatusService.class)).getEffectsList("Randam.json").enqueue(new Callback<ResponseData<List<EffectClass>>>() {
                     @Override
                     public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable th) {
-                        // Only the flag is reset here, so the next call can retry.
+                        // The flag is reset so the next call can retry, and the list comes back
+                        // with a message.
                         magicCategoryActivity.this.loading = false;
                         Log.d("TAG", "ResponseData = " + th.toString());
+                        showContent();
+                        Toast.makeText(magicCategoryActivity.this, getString(R.string.load_failed_text), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -150,7 +154,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
                             showContent();
                             magicCategoryActivity.this.loading = false;
                             if (response.isSuccessful()) {
-                                if (frameList.getVisibility() == View.GONE) {
+                                if (noInternetLayout.getVisibility() == View.VISIBLE) {
                                     frameList.setVisibility(View.VISIBLE);
                                     noInternetLayout.setVisibility(View.GONE);
                                 }
@@ -253,7 +257,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
             this.context = context;
         }
 
-        public static List getEffectList(CategoryVideoListAdapter adapter) {
+        public List getEffectList(CategoryVideoListAdapter adapter) {
             return adapter.effectList;
         }
 
@@ -314,7 +318,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
                         @Override
                         public void callbackCall() {
                             ((magicCategoryActivity) context).checkAndOpenVideoPlayerActivity(
-                                    (EffectClass) CategoryVideoListAdapter.getEffectList(CategoryVideoListAdapter.this).get(i), "");
+                                    (EffectClass) getEffectList(CategoryVideoListAdapter.this).get(i), "");
                         }
                     });
 
@@ -440,7 +444,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
         adslayout = findViewById(R.id.adslayout);
         internetChecker = InternetAvailabilityChecker.getInstance();
         // The listener is registered before the adapter exists. onInternetConnectivityChanged
-        // therefore checks the adapter for null.
+        // therefore checks the adapter for null. onDestroy removes it.
         internetChecker.addInternetConnectivityListener(this);
 
         this.setupRecyclerView();
@@ -528,6 +532,12 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
 
     }
 
+    @Override
+    public void onDestroy() {
+        internetChecker.removeInternetConnectivityListener(this);
+        super.onDestroy();
+    }
+
     private void CategoryWiseNext(final int i) {
         // When offline, only an alert is shown and the category screen is not opened. Otherwise it
         // opens after the interstitial callback.
@@ -560,16 +570,18 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
         if (isConnected) {
 
             if (adapter != null) {
-                // Refetches on reconnect only while the list is still empty. A loaded list is left
-                // as is.
+                // Refetches on reconnect only while the list is still empty. A loaded list is shown
+                // again.
                 if (adapter.getItemCount() == 0) {
                     fetchEffectsList(listType);
+                } else {
+                    showContent();
                 }
             }
 
         } else {
-            // Losing connection hides the list behind the progress view until a fetch calls
-            // showContent.
+            // Losing connection hides the list behind the progress view until the connection
+            // returns.
             showLoading();
 
         }

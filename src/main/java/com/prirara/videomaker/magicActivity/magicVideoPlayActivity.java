@@ -183,8 +183,7 @@ public class magicVideoPlayActivity extends BaseActivity {
     }
 
     /**
-     * playing is changed only here. onPause and the ended state pause the player without clearing
-     * it, so the next tap can pause a player that is already paused.
+     * onPause and the ended state clear playing too, so the next tap resumes the paused player.
      */
     public void togglePlayPause() {
         if (playing) {
@@ -285,6 +284,7 @@ public class magicVideoPlayActivity extends BaseActivity {
             pauseImage.setVisibility(View.GONE);
             playImage.setVisibility(View.VISIBLE);
             player.setPlayWhenReady(false);
+            playing = false;
         }
     }
 
@@ -523,6 +523,9 @@ public class magicVideoPlayActivity extends BaseActivity {
         super.onDestroy();
         handler2.removeCallbacksAndMessages(null);
         hideHandler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.release();
+        }
 
     }
 
@@ -530,6 +533,7 @@ public class magicVideoPlayActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         pausePlayback();
+        playing = false;
     }
 
     @Override
@@ -582,7 +586,7 @@ public class magicVideoPlayActivity extends BaseActivity {
      * Shared with DownloadFileFromURL. It is false only between a cancel tap and the onPostExecute
      * that follows it, which sets it back to true.
      */
-    public boolean flagstop = true;
+    public volatile boolean flagstop = true;
 
     @SuppressLint("StaticFieldLeak")
     public class DownloadFileFromURL extends AsyncTask<String, String, String> {
@@ -648,6 +652,8 @@ public class magicVideoPlayActivity extends BaseActivity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A failed copy leaves no partial zip to unpack.
+                new File(outputPath).delete();
             }
 
             return null;
@@ -701,7 +707,11 @@ public class magicVideoPlayActivity extends BaseActivity {
                 } catch (Error e_unzp) {
                     Log.e("IOEXCEPTION: ", e_unzp.toString());
                 }
-            } else if (new File(outputPath).exists()) {
+            } else {
+                // flagstop is still true only when the download failed rather than was cancelled.
+                if (flagstop) {
+                    Toast.makeText(magicVideoPlayActivity.this, getString(R.string.load_failed_text), Toast.LENGTH_SHORT).show();
+                }
                 setFlagstop(magicVideoPlayActivity.this, true);
                 progressBar.setProgress(0);
                 progressText.setText("0 %");

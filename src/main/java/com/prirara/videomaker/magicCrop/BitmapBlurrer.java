@@ -54,6 +54,8 @@ public class BitmapBlurrer {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(processBitmap);
+        // Destroying the context frees the script and allocations made with it.
+        rs.destroy();
 
         return processBitmap;
     }
