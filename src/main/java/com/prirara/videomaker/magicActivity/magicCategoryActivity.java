@@ -1,11 +1,14 @@
 package com.prirara.videomaker.magicActivity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -14,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -88,15 +92,14 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
 
     @SuppressLint({"Range"})
     private void askForPermission() {
-        // A result of 0 means granted. The request runs only when neither read nor write storage
-        // is granted yet.
+        // The request runs only when neither read nor write storage is granted yet.
         if (ContextCompat.checkSelfPermission(this,
-                "android.permission.READ_EXTERNAL_STORAGE") != 0
+                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this,
-                "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                            "android.permission.WRITE_EXTERNAL_STORAGE"
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, 1);
         }
 
@@ -182,10 +185,9 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
             noInternetLayout.setVisibility(View.VISIBLE);
 
             final Dialog dialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE. A transparent background lets the custom layout draw
-            // its own shape.
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background lets the custom layout draw its own shape.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_nointernet);
             // The dialog can only be left by retrying or by the back key handled below.
             dialog.setCancelable(false);
@@ -205,9 +207,9 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // 4 is KeyEvent.KEYCODE_BACK. It closes the dialog and leaves through
-                    // onBackPressed, which returns to the main screen.
-                    if (keyCode == 4) {
+                    // The back key closes the dialog and leaves through onBackPressed, which
+                    // returns to the main screen.
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialog.dismiss();
                         onBackPressed();
                         return true;
@@ -371,8 +373,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
 
 
     public void setupRecyclerView() {
-        // Two columns, orientation 1 (vertical).
-        this.frameList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        this.frameList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // The adapter has to exist before fetchEffectsList, whose response callback writes into
         // it.
         this.adapter = new CategoryVideoListAdapter(this);

@@ -24,7 +24,7 @@ public class magicMyCreationActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_my_creation);
         creationList = findViewById(R.id.rv_my_creation);
-        creationList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        creationList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         fetchDownloadedVideo();
     }
 
