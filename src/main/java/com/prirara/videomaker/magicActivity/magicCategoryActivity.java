@@ -110,10 +110,10 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
      * the category layouts found here.
      */
     private void bind() {
-        this.frameList = (RecyclerView) findViewById(R.id.rv_frame_list);
-        this.progressContainer = (LinearLayout) findViewById(R.id.lv_progress_container);
-        this.loadingImg = (ImageView) findViewById(R.id.loadingImg);
-        this.noInternetLayout = (RelativeLayout) findViewById(R.id.rv_no_internet);
+        this.frameList = findViewById(R.id.rv_frame_list);
+        this.progressContainer = findViewById(R.id.lv_progress_container);
+        this.loadingImg = findViewById(R.id.loadingImg);
+        this.noInternetLayout = findViewById(R.id.rv_no_internet);
         this.loveLayout = findViewById(R.id.cat_love_ll);
         this.magicLayout = findViewById(R.id.cat_magic_ll);
         this.birthdayLayout= findViewById(R.id.cat_birthday_ll);
@@ -131,14 +131,14 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
      */
     public void fetchEffectsList(final int listType) {
         Log.e("fetchEffectsList: ", listType + "");
-        if (Utils.isConnectingToInternet((Activity) this)) {
+        if (Utils.isConnectingToInternet(this)) {
             if (!this.loading) {
                 showLoading();
                 // Set before enqueue so a swipe refresh or connectivity callback arriving
                 // meanwhile does not start a second request.
                 this.loading = true;
 
-                ((VideoStatusService) VideoStatusClient.getClient().create(VideoStatusService.class)).getEffectsList("Randam.json").enqueue(new Callback<ResponseData<List<EffectClass>>>() {
+                VideoStatusClient.getClient().create(VideoStatusService.class).getEffectsList("Randam.json").enqueue(new Callback<ResponseData<List<EffectClass>>>() {
                     @Override
                     public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable th) {
                         // The flag is reset so the next call can retry, and the list comes back
@@ -237,8 +237,8 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
     public class CategoryVideoListAdapter extends RecyclerView.Adapter<CategoryVideoListAdapter.MyViewHolder> {
 
         public Context context;
-        public List<EffectClass> effectList = new ArrayList();
-        public List<EffectClass> tempArray = new ArrayList();
+        public List<EffectClass> effectList = new ArrayList<>();
+        public List<EffectClass> tempArray = new ArrayList<>();
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public CardView cardView;
@@ -248,9 +248,9 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
 
             public MyViewHolder(View view) {
                 super(view);
-                this.thumbnail = (ImageView) view.findViewById(R.id.iv_theme_image);
-                this.title = (TextView) view.findViewById(R.id.tv_theme_name);
-                this.cardView = (CardView) view.findViewById(R.id.cv_adapter_cardView);
+                this.thumbnail = view.findViewById(R.id.iv_theme_image);
+                this.title = view.findViewById(R.id.tv_theme_name);
+                this.cardView = view.findViewById(R.id.cv_adapter_cardView);
                 background = view.findViewById(R.id.imgbg);
             }
         }
@@ -259,7 +259,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
             this.context = context;
         }
 
-        public List getEffectList(CategoryVideoListAdapter adapter) {
+        public List<EffectClass> getEffectList(CategoryVideoListAdapter adapter) {
             return adapter.effectList;
         }
 
@@ -303,7 +303,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
             // setupRecyclerView.
             int i2 = (displayMetrics.widthPixels / 2) - Utils.dpToPx((Activity) this.context, 16.0f);
             ViewGroup.LayoutParams layoutParams = myViewHolder.thumbnail.getLayoutParams();
-            EffectClass effectClass = (EffectClass) this.effectList.get(i);
+            EffectClass effectClass = this.effectList.get(i);
 
             layoutParams.height = getVideoHeight(effectClass.getWidth(), i2);
             myViewHolder.thumbnail.setLayoutParams(layoutParams);
@@ -320,7 +320,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
                         @Override
                         public void callbackCall() {
                             ((magicCategoryActivity) context).checkAndOpenVideoPlayerActivity(
-                                    (EffectClass) getEffectList(CategoryVideoListAdapter.this).get(i), "");
+                                    getEffectList(CategoryVideoListAdapter.this).get(i), "");
                         }
                     });
 
@@ -441,7 +441,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
 
 
         this.bind();
-        Glide.with(this).load(Integer.valueOf(R.raw.loading)).into(loadingImg);
+        Glide.with(this).load(R.raw.loading).into(loadingImg);
         adslayout = findViewById(R.id.adslayout);
         internetChecker = InternetAvailabilityChecker.getInstance();
         // The listener is registered before the adapter exists. onInternetConnectivityChanged
@@ -464,7 +464,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
                 getSwipeRefreshLayout(magicCategoryActivity.this).setRefreshing(false);
             }
         });
-        searchIcon = (ImageView) findViewById(R.id.rl_search);
+        searchIcon = findViewById(R.id.rl_search);
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

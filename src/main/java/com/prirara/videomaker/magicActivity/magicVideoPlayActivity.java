@@ -178,7 +178,7 @@ public class magicVideoPlayActivity extends BaseActivity {
             downloadDialog.show();
             // The zip goes to the download directory. onPostExecute unpacks it into the data
             // directory under the same fileName, so the check above succeeds next time.
-            new DownloadFileFromURL(effectClass.getAsset_url(), Utils.getDownloadDirectoryPath(this) + fileName, downloadProgressText, effectClass.getAssets_size(), downloadProgressBar, downloadDialog).execute(new String[0]);
+            new DownloadFileFromURL(effectClass.getAsset_url(), Utils.getDownloadDirectoryPath(this) + fileName, downloadProgressText, effectClass.getAssets_size(), downloadProgressBar, downloadDialog).execute();
         }
     }
 
@@ -224,7 +224,7 @@ public class magicVideoPlayActivity extends BaseActivity {
                 network_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 network_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 network_dialog.setContentView(R.layout.dialog_nointernet);
-                LinearLayout dialog_ll = (LinearLayout) network_dialog.findViewById(R.id.dialog_ll);
+                LinearLayout dialog_ll = network_dialog.findViewById(R.id.dialog_ll);
                 dialog_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -365,7 +365,7 @@ public class magicVideoPlayActivity extends BaseActivity {
             @Override
             public void onAdLoaded(Ad ad) {
                 View adView = NativeBannerAdView.render(magicVideoPlayActivity.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100);
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_banner_ad_container);
+                LinearLayout nativeAdContainer = findViewById(R.id.native_banner_ad_container);
                 nativeAdContainer.addView(adView);
             }
 
@@ -405,7 +405,7 @@ public class magicVideoPlayActivity extends BaseActivity {
                 // reloads the same effect.
                 network_dialog.setCancelable(false);
 
-                LinearLayout dialog_ll = (LinearLayout) network_dialog.findViewById(R.id.dialog_ll);
+                LinearLayout dialog_ll = network_dialog.findViewById(R.id.dialog_ll);
                 dialog_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -564,14 +564,14 @@ public class magicVideoPlayActivity extends BaseActivity {
                     downloadManager.cancel(downloadId);
                 }
             });
-            FrameLayout nativeLay = (FrameLayout) this.downloadDialog.findViewById(R.id.Admob_Native_Frame);
+            FrameLayout nativeLay = this.downloadDialog.findViewById(R.id.Admob_Native_Frame);
             magicAdGoogle.getInstance().showNative(this, nativeLay);
-            TextView effectNameTextView = (TextView) this.downloadDialog.findViewById(R.id.tv_effect_name);
+            TextView effectNameTextView = this.downloadDialog.findViewById(R.id.tv_effect_name);
             effectNameTextView.setText(this.effectClass.getName());
             this.downloadProgressBar = this.downloadDialog.findViewById(R.id.rh_progress_bar);
-            this.downloadProgressText = (TextView) this.downloadDialog.findViewById(R.id.download_progress);
-            downloadImage = (ImageView) this.downloadDialog.findViewById(R.id.downloadImg);
-            Glide.with(this).load(Integer.valueOf(R.raw.download)).into(this.downloadImage);
+            this.downloadProgressText = this.downloadDialog.findViewById(R.id.download_progress);
+            downloadImage = this.downloadDialog.findViewById(R.id.downloadImg);
+            Glide.with(this).load(R.raw.download).into(this.downloadImage);
             this.downloadDialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Clearing flagstop stops the copy loop at its next read. cancel() then

@@ -83,10 +83,10 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<ImageSelectionAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.iv_selected);
-            imageFrame = (FrameLayout) itemView.findViewById(R.id.fl_image_select);
-            numberText = (TextView) itemView.findViewById(R.id.txtNumber);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thmub);
+            selectedIcon = itemView.findViewById(R.id.iv_selected);
+            imageFrame = itemView.findViewById(R.id.fl_image_select);
+            numberText = itemView.findViewById(R.id.txtNumber);
+            thumbnail = itemView.findViewById(R.id.thmub);
         }
     }
 

@@ -96,8 +96,8 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            themeImage = (ImageView) itemView.findViewById(R.id.iv_theme_image);
-            selectIcon = (ImageView) itemView.findViewById(R.id.iv_select);
+            themeImage = itemView.findViewById(R.id.iv_theme_image);
+            selectIcon = itemView.findViewById(R.id.iv_select);
         }
     }
 

@@ -71,7 +71,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            trendingText = (TextView) itemView.findViewById(R.id.tv_trending_search);
+            trendingText = itemView.findViewById(R.id.tv_trending_search);
         }
     }
 }
