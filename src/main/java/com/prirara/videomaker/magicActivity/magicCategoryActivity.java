@@ -84,8 +84,8 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
      * Static accessor so anonymous listeners can reach the refresh layout; it returns null until
      * onCreate has looked it up.
      */
-    public static SwipeRefreshLayout getSwipeRefreshLayout(magicCategoryActivity wallpaper_activity) {
-        return wallpaper_activity.swipeToRefresh;
+    public static SwipeRefreshLayout getSwipeRefreshLayout(magicCategoryActivity activity) {
+        return activity.swipeToRefresh;
     }
 
     public SwipeRefreshLayout swipeToRefresh;
@@ -267,11 +267,11 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
          * A width of 540 is treated as portrait (16:9 tall); any other width as landscape. For a
          * 500 px column: 540 gives 888 px, others give 281 px.
          */
-        private int getVideoHeight(int i, int i2) {
-            if (i == 540) {
-                return (i2 * 16) / 9;
+        private int getVideoHeight(int width, int columnWidth) {
+            if (width == 540) {
+                return (columnWidth * 16) / 9;
             }
-            return (i2 * 9) / 16;
+            return (columnWidth * 9) / 16;
         }
 
         public void addToVideoList(List<EffectClass> list) {
@@ -296,16 +296,16 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
         }
 
         @Override
-        public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int i) {
+        public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int position) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // Column width is half the screen minus 16 dp, matching the two-column grid set up in
             // setupRecyclerView.
-            int i2 = (displayMetrics.widthPixels / 2) - Utils.dpToPx((Activity) this.context, 16.0f);
+            int columnWidth = (displayMetrics.widthPixels / 2) - Utils.dpToPx((Activity) this.context, 16.0f);
             ViewGroup.LayoutParams layoutParams = myViewHolder.thumbnail.getLayoutParams();
-            EffectClass effectClass = this.effectList.get(i);
+            EffectClass effectClass = this.effectList.get(position);
 
-            layoutParams.height = getVideoHeight(effectClass.getWidth(), i2);
+            layoutParams.height = getVideoHeight(effectClass.getWidth(), columnWidth);
             myViewHolder.thumbnail.setLayoutParams(layoutParams);
             if (effectClass.getWidth() == 960) {
                 Glide.with(this.context).load(effectClass.getImage_url()).into(myViewHolder.thumbnail);
@@ -320,7 +320,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
                         @Override
                         public void callbackCall() {
                             ((magicCategoryActivity) context).checkAndOpenVideoPlayerActivity(
-                                    getEffectList(CategoryVideoListAdapter.this).get(i), "");
+                                    getEffectList(CategoryVideoListAdapter.this).get(position), "");
                         }
                     });
 
@@ -328,16 +328,16 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
             });
             // Backgrounds cycle every four positions: 0, 4, 8… get bg2, 1, 5, 9… get bg3, and so
             // on.
-            if (i % 4 == 0) {
+            if (position % 4 == 0) {
                 myViewHolder.background.setImageResource(R.drawable.bg2);
                 myViewHolder.title.setTextColor(getResources().getColor(R.color.white));
-            } else if (i % 4 == 1) {
+            } else if (position % 4 == 1) {
                 myViewHolder.background.setImageResource(R.drawable.bg3);
                 myViewHolder.title.setTextColor(getResources().getColor(R.color.white));
-            } else if (i % 4 == 2) {
+            } else if (position % 4 == 2) {
                 myViewHolder.background.setImageResource(R.drawable.bg4);
                 myViewHolder.title.setTextColor(getResources().getColor(R.color.white));
-            } else if (i % 4 == 3) {
+            } else if (position % 4 == 3) {
                 myViewHolder.background.setImageResource(R.drawable.bg5);
                 myViewHolder.title.setTextColor(getResources().getColor(R.color.white));
             }
@@ -346,7 +346,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
 
         @Override
         @NonNull
-        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_home_video_list, viewGroup, false));
         }
     }
@@ -362,8 +362,8 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
         
         public int value;
 
-        private VideoListType(int i) {
-            this.value = i;
+        private VideoListType(int value) {
+            this.value = value;
         }
 
         public int getValue() {
@@ -539,7 +539,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
         super.onDestroy();
     }
 
-    private void CategoryWiseNext(final int i) {
+    private void CategoryWiseNext(final int catId) {
         // When offline, only an alert is shown and the category screen is not opened. Otherwise it
         // opens after the interstitial callback.
         if (!magicAdGoogle.getInstance().hasActiveInternetConnection(this)) {
@@ -550,7 +550,7 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
                 @Override
                 public void callbackCall() {
                     Intent intent = new Intent(magicCategoryActivity.this, magicCategoryWiseActivity.class);
-                    intent.putExtra("cat_id", i);
+                    intent.putExtra("cat_id", catId);
                     startActivity(intent);
                 }
             });
@@ -561,8 +561,8 @@ public class magicCategoryActivity extends BaseActivity implements InternetConne
     /**
      * Static entry point so click listeners can reach the private CategoryWiseNext.
      */
-    public static void openCategoryWise(magicCategoryActivity magic_category_activity, int i) {
-        magic_category_activity.CategoryWiseNext(i);
+    public static void openCategoryWise(magicCategoryActivity activity, int catId) {
+        activity.CategoryWiseNext(catId);
     }
 
 

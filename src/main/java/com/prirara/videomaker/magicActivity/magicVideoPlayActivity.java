@@ -121,9 +121,9 @@ public class magicVideoPlayActivity extends BaseActivity {
      */
     @SuppressLint("Range")
     private boolean checkStoragePermission() {
-        boolean res1 = ContextCompat.checkSelfPermission(magicVideoPlayActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean res2 = ContextCompat.checkSelfPermission(magicVideoPlayActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        return res1 && res2;
+        boolean readGranted = ContextCompat.checkSelfPermission(magicVideoPlayActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean writeGranted = ContextCompat.checkSelfPermission(magicVideoPlayActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return readGranted && writeGranted;
     }
 
     /**
@@ -220,19 +220,19 @@ public class magicVideoPlayActivity extends BaseActivity {
             if (FacebookAds.GetNetworkStatus(magicVideoPlayActivity.this)) {
                 downloadFile();
             } else {
-                Dialog network_dialog = new Dialog(magicVideoPlayActivity.this);
-                network_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                network_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                network_dialog.setContentView(R.layout.dialog_nointernet);
-                LinearLayout dialog_ll = network_dialog.findViewById(R.id.dialog_ll);
+                Dialog networkDialog = new Dialog(magicVideoPlayActivity.this);
+                networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                networkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                networkDialog.setContentView(R.layout.dialog_nointernet);
+                LinearLayout dialog_ll = networkDialog.findViewById(R.id.dialog_ll);
                 dialog_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        network_dialog.dismiss();
+                        networkDialog.dismiss();
                         onCreateButtonClicked();
                     }
                 });
-                network_dialog.show();
+                networkDialog.show();
             }
         } else {
             Toast.makeText(magicVideoPlayActivity.this, getString(R.string.no_permission_text), Toast.LENGTH_SHORT).show();
@@ -323,8 +323,8 @@ public class magicVideoPlayActivity extends BaseActivity {
             trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
             player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
-        } catch (Exception exp_player) {
-            Log.e("videoActivity", "exp_player" + exp_player.toString());
+        } catch (Exception e) {
+            Log.e("videoActivity", "exp_player" + e.toString());
         }
 
         httpDataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
@@ -397,24 +397,24 @@ public class magicVideoPlayActivity extends BaseActivity {
                 videoActionLayout.setVisibility(View.GONE);
                 new GetDataFromLocal().execute();
             } else {
-                Dialog network_dialog = new Dialog(magicVideoPlayActivity.this);
-                network_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                network_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                network_dialog.setContentView(R.layout.dialog_nointernet);
+                Dialog networkDialog = new Dialog(magicVideoPlayActivity.this);
+                networkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                networkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                networkDialog.setContentView(R.layout.dialog_nointernet);
                 // This dialog cannot be dismissed. The only way out is the retry tap, which
                 // reloads the same effect.
-                network_dialog.setCancelable(false);
+                networkDialog.setCancelable(false);
 
-                LinearLayout dialog_ll = network_dialog.findViewById(R.id.dialog_ll);
+                LinearLayout dialog_ll = networkDialog.findViewById(R.id.dialog_ll);
                 dialog_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        network_dialog.dismiss();
+                        networkDialog.dismiss();
                         loadEffectVideo(effect);
                     }
                 });
 
-                network_dialog.show();
+                networkDialog.show();
             }
 
         }
@@ -493,26 +493,26 @@ public class magicVideoPlayActivity extends BaseActivity {
         cv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Dialog network_dialog = new Dialog(magicVideoPlayActivity.this);
-                network_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                network_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                network_dialog.setContentView(R.layout.dialog_delete);
-                network_dialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
+                Dialog deleteDialog = new Dialog(magicVideoPlayActivity.this);
+                deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                deleteDialog.setContentView(R.layout.dialog_delete);
+                deleteDialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        network_dialog.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
 
-                network_dialog.findViewById(R.id.bt_yes).setOnClickListener(new View.OnClickListener() {
+                deleteDialog.findViewById(R.id.bt_yes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        network_dialog.dismiss();
+                        deleteDialog.dismiss();
                         deleteVideo();
                     }
                 });
 
-                network_dialog.show();
+                deleteDialog.show();
             }
         });
         loadnativebanner();
@@ -704,8 +704,8 @@ public class magicVideoPlayActivity extends BaseActivity {
                     Log.d("DELETED ", " " + isDeleted);
                     checkAndOpenCreateVideoActivity(effectClass);
                     this.dialog.dismiss();
-                } catch (Error e_unzp) {
-                    Log.e("IOEXCEPTION: ", e_unzp.toString());
+                } catch (Error e) {
+                    Log.e("IOEXCEPTION: ", e.toString());
                 }
             } else {
                 // flagstop is still true only when the download failed rather than was cancelled.
@@ -744,9 +744,9 @@ public class magicVideoPlayActivity extends BaseActivity {
                 if (videoFile.exists()) {
                     // The first file named output.mp4 wins. listFiles returns null if this path is
                     // a file rather than a folder.
-                    for (File fileName : videoFile.listFiles()) {
-                        if (fileName.getName().equals("output.mp4")) {
-                            videoPath = fileName.getAbsolutePath();
+                    for (File file : videoFile.listFiles()) {
+                        if (file.getName().equals("output.mp4")) {
+                            videoPath = file.getAbsolutePath();
                             break;
                         }
                     }
@@ -761,15 +761,15 @@ public class magicVideoPlayActivity extends BaseActivity {
         }
     }
 
-    public static boolean getFlagstop(magicVideoPlayActivity d) {
-        return d.flagstop;
+    public static boolean getFlagstop(magicVideoPlayActivity activity) {
+        return activity.flagstop;
     }
 
     /**
      * Returns the value it was given.
      */
-    public static boolean setFlagstop(magicVideoPlayActivity d, boolean value) {
-        d.flagstop = value;
+    public static boolean setFlagstop(magicVideoPlayActivity activity, boolean value) {
+        activity.flagstop = value;
         return value;
     }
 
@@ -836,8 +836,8 @@ public class magicVideoPlayActivity extends BaseActivity {
                         default:
                             break;
                     }
-                } catch (Error VExp) {
-                    Log.e("ERROR", VExp.getMessage());
+                } catch (Error e) {
+                    Log.e("ERROR", e.getMessage());
                 }
             }
 

@@ -49,9 +49,9 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Each tile is half the screen width minus 16dp.
-        int screenWidth = displayMetrics.widthPixels / 2 - Utils.dpToPx((Activity) context, 16.0F);
-        // Calculate new height based on screen width
-        int newHeight = getVideoHeight(Utils.getVideoWidth(videosList.get(position)), screenWidth);
+        int tileWidth = displayMetrics.widthPixels / 2 - Utils.dpToPx((Activity) context, 16.0F);
+        // Calculate new height based on tile width
+        int newHeight = getVideoHeight(Utils.getVideoWidth(videosList.get(position)), tileWidth);
         // Set the new height to the ImageView
         ViewGroup.LayoutParams layoutParams = holder.themeImage.getLayoutParams();
         layoutParams.height = newHeight;
@@ -70,15 +70,15 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.My
 
     }
 
-    private int getVideoHeight(int videoWidth, int screenWidth) {
+    private int getVideoHeight(int videoWidth, int tileWidth) {
         // Calculate the height of the image maintaining the aspect ratio
         int videoHeight;
-        // Width exactly 540 is treated as 9:16 portrait, any other as 16:9. For screenWidth 492
+        // Width exactly 540 is treated as 9:16 portrait, any other as 16:9. For tileWidth 492
         // that gives 874 or 276, truncated by integer division.
         if (videoWidth == 540) {
-            videoHeight = (screenWidth * 16) / 9;
+            videoHeight = (tileWidth * 16) / 9;
         } else {
-            videoHeight = (screenWidth * 9) / 16;
+            videoHeight = (tileWidth * 9) / 16;
 
         }
         return videoHeight;
