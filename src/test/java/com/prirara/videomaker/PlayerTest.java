@@ -140,7 +140,7 @@ public class PlayerTest {
         player.createButton.performClick();
         player.downloadDialog.findViewById(R.id.bt_cancel).performClick();
         assertFalse(player.downloadDialog.isShowing());
-        waitFor(() -> magicVideoPlayActivity.getFlagstop(player));
+        waitFor(() -> magicVideoPlayActivity.getKeepDownloading(player));
         assertNull(ShadowToast.getLatestToast());
         TestSupport.down = true;
         player.createButton.performClick();

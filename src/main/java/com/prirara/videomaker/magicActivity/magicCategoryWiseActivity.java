@@ -40,7 +40,7 @@ public class magicCategoryWiseActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseData<List<EffectClass>>> call, Response<ResponseData<List<EffectClass>>> response) {
                 if (response.isSuccessful()) {
-                    adapter.add(response.body().getData());
+                    adapter.replaceEffectList(response.body().getData());
                 }
             }
 

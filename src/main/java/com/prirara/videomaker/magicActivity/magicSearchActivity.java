@@ -55,6 +55,6 @@ public class magicSearchActivity extends BaseActivity {
                 found.add(effectClass);
             }
         }
-        adapter.add(found);
+        adapter.replaceEffectList(found);
     }
 }

@@ -574,9 +574,9 @@ public class magicVideoPlayActivity extends BaseActivity {
             Glide.with(this).load(R.raw.download).into(this.downloadImage);
             this.downloadDialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Clearing flagstop stops the copy loop at its next read. cancel() then
+                    // Clearing keepDownloading stops the copy loop at its next read. cancel() then
                     // dismisses the dialog and runs the dismiss listener above.
-                    setFlagstop(magicVideoPlayActivity.this, false);
+                    setKeepDownloading(magicVideoPlayActivity.this, false);
                     downloadDialog.cancel();
                 }
             });
@@ -586,7 +586,7 @@ public class magicVideoPlayActivity extends BaseActivity {
      * Shared with DownloadFileFromURL. It is false only between a cancel tap and the onPostExecute
      * that follows it, which sets it back to true.
      */
-    public volatile boolean flagstop = true;
+    public volatile boolean keepDownloading = true;
 
     @SuppressLint("StaticFieldLeak")
     public class DownloadFileFromURL extends AsyncTask<String, String, String> {
@@ -632,9 +632,9 @@ public class magicVideoPlayActivity extends BaseActivity {
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
-                // The loop also stops when flagstop is cleared, leaving a partial file that
+                // The loop also stops when keepDownloading is cleared, leaving a partial file that
                 // onPostExecute deletes.
-                while ((count = input.read(data)) != -1 && flagstop) {
+                while ((count = input.read(data)) != -1 && keepDownloading) {
                     total += count;
                     // total is a long, so total * 100 cannot overflow int. For example, 512000 of
                     // 1024000 bytes gives 50. A fileSize of 0 throws ArithmeticException, which is
@@ -689,7 +689,7 @@ public class magicVideoPlayActivity extends BaseActivity {
         @Override
         public void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
-            if (new File(outputPath).exists() && flagstop) {
+            if (new File(outputPath).exists() && keepDownloading) {
                 // unzip file to its dir
                 try {
                     // The target is the data directory plus fileName plus a separator, which is
@@ -708,11 +708,12 @@ public class magicVideoPlayActivity extends BaseActivity {
                     Log.e("IOEXCEPTION: ", e.toString());
                 }
             } else {
-                // flagstop is still true only when the download failed rather than was cancelled.
-                if (flagstop) {
+                // keepDownloading is still true only when the download failed rather than was
+                // cancelled.
+                if (keepDownloading) {
                     Toast.makeText(magicVideoPlayActivity.this, getString(R.string.load_failed_text), Toast.LENGTH_SHORT).show();
                 }
-                setFlagstop(magicVideoPlayActivity.this, true);
+                setKeepDownloading(magicVideoPlayActivity.this, true);
                 progressBar.setProgress(0);
                 progressText.setText("0 %");
                 new File(outputPath).delete();
@@ -761,15 +762,15 @@ public class magicVideoPlayActivity extends BaseActivity {
         }
     }
 
-    public static boolean getFlagstop(magicVideoPlayActivity activity) {
-        return activity.flagstop;
+    public static boolean getKeepDownloading(magicVideoPlayActivity activity) {
+        return activity.keepDownloading;
     }
 
     /**
      * Returns the value it was given.
      */
-    public static boolean setFlagstop(magicVideoPlayActivity activity, boolean value) {
-        activity.flagstop = value;
+    public static boolean setKeepDownloading(magicVideoPlayActivity activity, boolean value) {
+        activity.keepDownloading = value;
         return value;
     }
 

@@ -28,7 +28,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     /**
      * Replaces the list by reference rather than appending, then redraws every row.
      */
-    public void add(List<EffectClass> effectList){
+    public void replaceEffectList(List<EffectClass> effectList){
         this.effectList=effectList;
         notifyDataSetChanged();
     }
